@@ -53,11 +53,13 @@ public class FcmListenerService extends FirebaseMessagingService {
         int r_id = 0;
         int p_color = 0;
         try {
-            // Class.forName throws rather than returning null, so a bad stored name skips the
-            // fallback and all lookups below, leaving cl_act null.
-            cl_act = (Class<Activity>) Class.forName(Preference.getGCMActiviry(con));
+            // A missing or bad stored name falls back to the package's MainActivity.
+            try {
+                cl_act = (Class<Activity>) Class.forName(Preference.getGCMActiviry(con));
+            } catch (Exception e) {
+            }
             if (cl_act == null) {
-                cl_act = (Class<Activity>) Class.forName(con.getPackageName() + ".MainActivity.class");
+                cl_act = (Class<Activity>) Class.forName(con.getPackageName() + ".MainActivity");
             }
 
             PackageManager pk = getPackageManager();

@@ -45,9 +45,7 @@ public class FcmListenerServiceTest {
     }
 
     @Test
-    public void badPushOrNoActivityShowsNothingAndAbsentOptGivesAllDefaults() {
-        assertNull(push("Hello%title%World", "1,0,1"));
-        Preference.setGCMActivity(con, Activity.class.getName());
+    public void badPushShowsNothingNoActivityFallsBackAbsentOptGivesAllDefaults() {
         assertNull(push("Hello World", "1,0,1"));
         assertNull(push("", "1,0,1"));
         assertEquals(Notification.DEFAULT_ALL, push("Hello%title%World", null).defaults);

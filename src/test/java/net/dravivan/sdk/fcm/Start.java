@@ -2,7 +2,6 @@ package net.dravivan.sdk.fcm;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import net.dravivan.sdk.Preference;
 import net.dravivan.sdk.server.PushServer;
 
 import org.junit.Test;
@@ -44,8 +42,6 @@ public class Start {
     public void start() throws Exception {
         Context con = RuntimeEnvironment.getApplication();
         System.out.println("token of " + con.getPackageName() + ": " + registeredToken(con));
-        // A plain Activity stands in for the app's own, which the app names at launch.
-        Preference.setGCMActivity(con, Robolectric.buildActivity(Activity.class).get().getClass().getName());
         Bundle data = new Bundle();
         for (String key : new String[] {"message", "opt", "u"}) {
             if (System.getProperty(key) != null) {
