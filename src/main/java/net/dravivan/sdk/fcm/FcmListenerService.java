@@ -31,7 +31,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The payload is expected as "title%title%body"; anything missing, empty or split into
         // other than exactly two parts is dropped without a notification.
-        String str = (String) remoteMessage.getData().get("message");
+        String str = remoteMessage.getData().get("message");
         String[] sp = null;
         if (!TextUtils.isEmpty(str)) {
             sp = str.split("%title%");
@@ -42,8 +42,8 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         String title = sp[0];
         String message = sp[1];
-        String opt = (String) remoteMessage.getData().get("opt");
-        String u = (String) remoteMessage.getData().get("u");
+        String opt = remoteMessage.getData().get("opt");
+        String u = remoteMessage.getData().get("u");
 
         startNotification(getApplicationContext(), title, message, opt, u);
     }
