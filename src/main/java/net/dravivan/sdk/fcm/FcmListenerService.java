@@ -102,17 +102,17 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         // opt is "sound,vibrate,lights" with "1" enabling each; for example "1,0,1" gives
         // DEFAULT_SOUND + DEFAULT_LIGHTS. Any other shape keeps DEFAULT_ALL.
-        String[] fg = null;
+        String[] flags = null;
         if (!TextUtils.isEmpty(opt)) {
-            fg = opt.split(",");
+            flags = opt.split(",");
         }
-        int fa = Notification.DEFAULT_ALL;
-        if (fg != null && fg.length == 3) {
-            int l = (fg[0].equals("1")) ? Notification.DEFAULT_SOUND : 0;
-            int l2 = (fg[1].equals("1")) ? Notification.DEFAULT_VIBRATE : 0;
-            int l3 = (fg[2].equals("1")) ? Notification.DEFAULT_LIGHTS : 0;
+        int defaults = Notification.DEFAULT_ALL;
+        if (flags != null && flags.length == 3) {
+            int sound = (flags[0].equals("1")) ? Notification.DEFAULT_SOUND : 0;
+            int vibrate = (flags[1].equals("1")) ? Notification.DEFAULT_VIBRATE : 0;
+            int lights = (flags[2].equals("1")) ? Notification.DEFAULT_LIGHTS : 0;
             // The DEFAULT_* flags are distinct bits, so adding them equals OR-ing them.
-            fa = l + l2 + l3;
+            defaults = sound + vibrate + lights;
         }
 
         // Devices at API 15 or lower never get a notification.
@@ -153,7 +153,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 .setTicker(title)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setDefaults(fa)
+                .setDefaults(defaults)
                 .setAutoCancel(true);
 
         if(Build.VERSION.SDK_INT >= 21){
