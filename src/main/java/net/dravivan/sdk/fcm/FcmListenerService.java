@@ -116,7 +116,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         }
 
         // Devices at API 15 or lower never get a notification.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return;
         }
 
@@ -125,7 +125,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         // From API 26 a channel is required; creating an existing channel id again leaves its
         // user-changed settings in place.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channel_id = Preference.getNotificationChannelId(con);
             if(TextUtils.isEmpty(channel_id)){
                 channel_id = _NOTIFICATION_CHANNEL_ID;
@@ -156,7 +156,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 .setDefaults(defaults)
                 .setAutoCancel(true);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             if(p_color !=  0) {
                 // p_color is treated as a color resource id and resolved here, not used as a raw
                 // ARGB value.
