@@ -13,7 +13,7 @@ public class Preference {
     }
 
     // The class name of the activity that a notification opens.
-    public static String getGCMActiviry(Context con) {
+    public static String getGCMActivity(Context con) {
         return getPref(con).getString("gcm_activity", null);
     }
 

@@ -55,7 +55,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         try {
             // A missing or bad stored name falls back to the package's MainActivity.
             try {
-                cl_act = (Class<Activity>) Class.forName(Preference.getGCMActiviry(con));
+                cl_act = (Class<Activity>) Class.forName(Preference.getGCMActivity(con));
             } catch (Exception e) {
             }
             if (cl_act == null) {
